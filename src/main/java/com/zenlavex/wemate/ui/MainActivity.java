@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements C,
 				// The selected row gets white text and the "_f" icon. For category id 10 that is
 				// "ic_10_f" instead of "ic_10".
 				if (position == selectedMenu) {
-					aq.id(R.id.layoutTop).backgroundColor(
-							R.color.header_color);
+					aQuery.id(R.id.layoutTop).backgroundColor(
+							getResources().getColor(R.color.header_color));
 					appendValue = "_f";
 					aQuery.id(R.id.textView_title).textColor(Color.WHITE);
 				}
@@ -168,6 +168,7 @@ public class MainActivity extends AppCompatActivity implements C,
 					+ menuVector.get(selectedMenu).getId() + "&regionCode="
 					+ Util.getCountryCode(this) + "&pageToken=" + nextPageToken;
 			progressBar.setVisibility(View.VISIBLE);
+			flag_loading = true;
 			// making a HTTP Request
 			aq.ajax(url, JSONObject.class, MainActivity.this, "onResponse");
 			
@@ -242,6 +243,9 @@ public class MainActivity extends AppCompatActivity implements C,
 		// matching.
 		if ((firstVisibleItem + visibleItemCount) == totalItemCount
 				&& totalItemCount != 0) {
+			// The last page's token is "NotAvailable", so loading stops there.
+			if (!flag_loading && !"NotAvailable".equals(nextPageToken))
+				takeAction();
 		}
 	}
 
