@@ -4,26 +4,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zenlavex.wemate.stub.YouTubeStub;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in server and waits on the main looper for the app's answers. */
 public class Server {
 
+	/** Starts the server, and puts the screen in touch mode, as a user's finger does. */
 	public static void start() throws Exception {
 		YouTubeStub.start();
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 	}
 
-	/** Runs the main looper until the condition holds; fails after 15 seconds. */
+	/**
+	 * Runs the main looper, its clock moving on with the real one so that animations end, until the
+	 * condition holds; fails after 15 seconds.
+	 */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Lets the main looper run for a while, for checks that nothing more arrives. */
+	public static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1500;
+		await(() -> System.currentTimeMillis() > end);
 	}
 }

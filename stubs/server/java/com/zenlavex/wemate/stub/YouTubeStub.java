@@ -120,7 +120,8 @@ public class YouTubeStub implements HttpHandler {
 			for (String id : query.get("id").split(","))
 				if (find(id) != null)
 					found.add(find(id));
-			return page(found, query, part, false);
+			// Ids ask for no page: all of them come back at once.
+			return page(found, found.size(), null, part, false);
 		}
 		if (!"mostPopular".equals(query.get("chart")))
 			return null;
@@ -153,12 +154,17 @@ public class YouTubeStub implements HttpHandler {
 		return page(mostViewed(found), query, "snippet", true);
 	}
 
-	/** One page of maxResults from the offset the page token names; null for an unknown token. */
+	/** One page of maxResults (5 if not given) from the offset the page token names. */
 	private JSONObject page(List<JSONObject> found, Map<String, String> query, String part,
 			boolean isSearch) throws Exception {
 		int max = query.containsKey("maxResults") ? Integer.parseInt(query.get("maxResults")) : 5;
+		return page(found, max, query.get("pageToken"), part, isSearch);
+	}
+
+	/** null for an unknown page token. */
+	private JSONObject page(List<JSONObject> found, int max, String token, String part,
+			boolean isSearch) throws Exception {
 		int start = 0;
-		String token = query.get("pageToken");
 		if (!empty(token)) {
 			if (!token.matches("P\\d{1,6}") || Integer.parseInt(token.substring(1)) >= found.size())
 				return null;
