@@ -92,16 +92,20 @@ public class VideoTest {
 	public void theRelatedPageListsAndPagesRelatedVideosAndOpensOne() throws Exception {
 		((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(2);
 		ListView related = page(RelatedVideosFragment.class).findViewById(R.id.videoList);
-		View footer = related.getChildAt(related.getChildCount() - 1);
-		Server.await(() -> related.getCount() == 11 && footer.getVisibility() == View.GONE);
+		// The footer stays, so a page has come whole once its last video has its details.
+		Server.await(() -> related.getCount() == 11 && viewed(related, 9));
 		related.setSelection(10);
-		Server.await(() -> related.getCount() == 18 && footer.getVisibility() == View.GONE);
+		Server.await(() -> related.getCount() == 18 && viewed(related, 16));
 		assertEquals("Piano Nocturne in Blue", text(related, 0, R.id.tvTitle));
 		assertEquals("Views: 6035179", text(related, 0, R.id.tvNoOfViews));
 		related.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		assertEquals("v0000023757", ((VideoData) intent.getSerializableExtra("key_video_data")).getId());
 		assertTrue(details.isFinishing());
+	}
+
+	private static boolean viewed(ListView list, int position) {
+		return ((VideoData) list.getItemAtPosition(position)).getViewCount() != null;
 	}
 
 	@Test
