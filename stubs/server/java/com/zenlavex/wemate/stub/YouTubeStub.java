@@ -117,9 +117,11 @@ public class YouTubeStub implements HttpHandler {
 		String part = query.containsKey("part") ? query.get("part") : "";
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		if (query.containsKey("id")) {
-			for (String id : query.get("id").split(","))
-				if (find(id) != null)
-					found.add(find(id));
+			for (String id : query.get("id").split(",")) {
+				JSONObject video = find(id);
+				if (video != null)
+					found.add(video);
+			}
 			// Ids ask for no page: all of them come back at once.
 			return page(found, found.size(), null, part, false);
 		}
