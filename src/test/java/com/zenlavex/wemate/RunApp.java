@@ -1,11 +1,9 @@
 package com.zenlavex.wemate;
 
+import static com.zenlavex.wemate.Server.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.playtube.wemate.R;
 import com.zenlavex.wemate.ui.MainActivity;
@@ -37,11 +35,5 @@ public class RunApp {
 		for (int i = 0; i < videos.getAdapter().getCount() - 1; i++)
 			System.out.println(text(videos, i, R.id.tvTitle) + " | " + text(videos, i, R.id.tvChannelTitle)
 					+ " | " + text(videos, i, R.id.tvNoOfViews) + " | " + text(videos, i, R.id.tvDuration));
-	}
-
-	private static CharSequence text(ListView list, int position, int id) {
-		ListAdapter adapter = list.getAdapter();
-		View row = adapter.getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText();
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenlavex.wemate.ui;
 
+import static com.zenlavex.wemate.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -125,10 +126,5 @@ public class HomeTest {
 			layout.computeScroll();
 			return layout.isDrawerOpen(Gravity.LEFT) == open;
 		});
-	}
-
-	static String text(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

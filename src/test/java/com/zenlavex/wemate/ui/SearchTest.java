@@ -1,6 +1,6 @@
 package com.zenlavex.wemate.ui;
 
-import static com.zenlavex.wemate.ui.HomeTest.text;
+import static com.zenlavex.wemate.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

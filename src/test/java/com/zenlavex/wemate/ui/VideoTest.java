@@ -1,6 +1,6 @@
 package com.zenlavex.wemate.ui;
 
-import static com.zenlavex.wemate.ui.HomeTest.text;
+import static com.zenlavex.wemate.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +49,14 @@ public class VideoTest {
 	}
 
 	private View page(Class<? extends Fragment> type) throws Exception {
+		View[] page = new View[1];
 		Server.await(() -> {
 			for (Fragment fragment : details.getSupportFragmentManager().getFragments())
 				if (type.isInstance(fragment))
-					return true;
-			return false;
+					page[0] = fragment.getView();
+			return page[0] != null;
 		});
-		for (Fragment fragment : details.getSupportFragmentManager().getFragments())
-			if (type.isInstance(fragment))
-				return fragment.getView();
-		return null;
+		return page[0];
 	}
 
 	private static String shown(View view, int id) {
