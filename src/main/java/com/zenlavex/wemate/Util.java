@@ -191,7 +191,7 @@ public class Util implements C{
 				video.setViewCount(statistics.getString("viewCount"));
 				video.setLikeCount(statistics.getString("likeCount"));
 				video.setDislikeCount(statistics.getString("dislikeCount"));
-				video.setCommentCount(statistics.getString("favoriteCount"));
+				video.setCommentCount(statistics.getString("commentCount"));
 			}
 		} catch (JSONException e) {
 			return "";
@@ -219,7 +219,7 @@ public class Util implements C{
 				video.setViewCount(statistics.getString("viewCount"));
 				video.setLikeCount(statistics.getString("likeCount"));
 				video.setDislikeCount(statistics.getString("dislikeCount"));
-				video.setCommentCount(statistics.getString("favoriteCount"));
+				video.setCommentCount(statistics.getString("commentCount"));
 				// Notifies once per updated video, not once per response.
 				caller.onDataChanged();
 			}

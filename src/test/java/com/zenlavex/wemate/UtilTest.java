@@ -31,7 +31,7 @@ public class UtilTest {
 	private static final String SNIPPET = "'snippet':{'title':'T','publishedAt':'P','description':'D',"
 			+ "'channelTitle':'C','channelId':'CI','thumbnails':{'medium':{'url':'U'}}}";
 	private static final String DETAILS = "'contentDetails':{'duration':'PT1M'},'statistics':"
-			+ "{'viewCount':'5','likeCount':'4','dislikeCount':'3','favoriteCount':'0'}";
+			+ "{'viewCount':'5','likeCount':'4','dislikeCount':'3','commentCount':'2'}";
 
 	@Test
 	public void getAllVideosDetailsReadsBothShapesAndTellsTheNextPage() throws Exception {

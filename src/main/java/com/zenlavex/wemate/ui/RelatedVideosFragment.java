@@ -66,6 +66,9 @@ public class RelatedVideosFragment extends Fragment implements C,
 	}
 
 	private void loadList() {
+		// This token marks the last page, so no request is sent and flag_loading stays set.
+		if ("NotAvailable".equals(nextPageToken))
+			return;
 		String url = "https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY&part=snippet&type=video&maxResults=10&relatedToVideoId="
 				+ videoData.getId() + "&regionCode="
 				+ Util.getCountryCode(getActivity()) + "&pageToken=" + nextPageToken;

@@ -2,6 +2,7 @@ package com.zenlavex.wemate.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -90,7 +91,7 @@ public class SearchVideosFragment extends Fragment implements C,
 				// dropdown adapter with the reply.
 				aQuery.ajax(
 						"http://suggestqueries.google.com/complete/search?client=toolbar&ds=yt&q="
-								+ s, XmlDom.class,
+								+ Uri.encode(s.toString()), XmlDom.class,
 						SearchVideosFragment.this, "onSuggestionLoad");
 
 			}
@@ -111,7 +112,7 @@ public class SearchVideosFragment extends Fragment implements C,
 
 				// A new query replaces the old one, and clearing the list and token restarts
 				// paging from the first page.
-				query = "&q=" + atvPlaces.getText().toString();
+				query = "&q=" + Uri.encode(atvPlaces.getText().toString());
 				videosList.clear();
 				nextPageToken = "";
 				adaptor.notifyDataSetChanged();
@@ -133,7 +134,7 @@ public class SearchVideosFragment extends Fragment implements C,
 
 						hideKeyBoard(v);
 
-						query = "&q=" + text;
+						query = "&q=" + Uri.encode(text);
 						videosList.clear();
 						nextPageToken = "";
 						adaptor.notifyDataSetChanged();

@@ -94,6 +94,10 @@ public class VideoTest {
 		Server.await(() -> related.getCount() == 11 && viewed(related, 9));
 		related.setSelection(10);
 		Server.await(() -> related.getCount() == 18 && viewed(related, 16));
+		// The last page is in: a further scroll to the end asks for nothing and shows no spinner.
+		related.setSelection(17);
+		Server.settle();
+		assertEquals(View.GONE, related.getAdapter().getView(17, null, related).getVisibility());
 		assertEquals("Piano Nocturne in Blue", text(related, 0, R.id.tvTitle));
 		assertEquals("Views: 6035179", text(related, 0, R.id.tvNoOfViews));
 		related.performItemClick(null, 0, 0);

@@ -198,12 +198,18 @@ public class YouTubeStub implements HttpHandler {
 					.put("categoryId", video.getString("categoryId")));
 		if (part.contains("contentDetails"))
 			item.put("contentDetails", new JSONObject().put("duration", video.getString("duration")));
-		if (part.contains("statistics"))
+		if (part.contains("statistics")) {
+			int comments = 0;
+			JSONArray all = data.getJSONArray("comments");
+			for (int i = 0; i < all.length(); i++)
+				if (all.getJSONObject(i).getString("videoId").equals(id))
+					comments++;
 			item.put("statistics", new JSONObject()
 					.put("viewCount", String.valueOf(video.getLong("viewCount")))
 					.put("likeCount", String.valueOf(video.getLong("likeCount")))
 					.put("dislikeCount", String.valueOf(video.getLong("dislikeCount")))
-					.put("favoriteCount", "0"));
+					.put("commentCount", String.valueOf(comments)));
+		}
 		return item;
 	}
 
