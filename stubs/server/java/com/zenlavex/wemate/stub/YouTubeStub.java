@@ -198,28 +198,28 @@ public class YouTubeStub implements HttpHandler {
 					.put("categoryId", video.getString("categoryId")));
 		if (part.contains("contentDetails"))
 			item.put("contentDetails", new JSONObject().put("duration", video.getString("duration")));
-		if (part.contains("statistics")) {
-			int comments = 0;
-			JSONArray all = data.getJSONArray("comments");
-			for (int i = 0; i < all.length(); i++)
-				if (all.getJSONObject(i).getString("videoId").equals(id))
-					comments++;
+		if (part.contains("statistics"))
 			item.put("statistics", new JSONObject()
 					.put("viewCount", String.valueOf(video.getLong("viewCount")))
 					.put("likeCount", String.valueOf(video.getLong("likeCount")))
 					.put("dislikeCount", String.valueOf(video.getLong("dislikeCount")))
-					.put("commentCount", String.valueOf(comments)));
-		}
+					.put("commentCount", String.valueOf(commentsOf(id).size())));
 		return item;
 	}
 
-	/** The video's comments, newest first, from start-index (1-based), max-results of them. */
-	private JSONObject comments(String id, Map<String, String> query) throws Exception {
+	/** The video's comments, in the data's order. */
+	private List<JSONObject> commentsOf(String id) throws Exception {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		JSONArray all = data.getJSONArray("comments");
 		for (int i = 0; i < all.length(); i++)
 			if (all.getJSONObject(i).getString("videoId").equals(id))
 				found.add(all.getJSONObject(i));
+		return found;
+	}
+
+	/** The video's comments, newest first, from start-index (1-based), max-results of them. */
+	private JSONObject comments(String id, Map<String, String> query) throws Exception {
+		List<JSONObject> found = commentsOf(id);
 		Collections.sort(found, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {
