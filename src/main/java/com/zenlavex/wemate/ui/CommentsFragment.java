@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Shows the newest 30 comments for the video passed in the "key_video_data" argument. There is no
+ * Shows the newest 30 comments for the video passed in the KEY_VIDEO_DATA argument. There is no
  * paging.
  */
 public class CommentsFragment extends Fragment implements C {
@@ -39,7 +39,7 @@ public class CommentsFragment extends Fragment implements C {
 		// The fragment needs this argument; without it, getArguments() is null and this line
 		// throws.
 		videoData = (VideoData) getArguments().getSerializable(
-				"key_video_data");
+				KEY_VIDEO_DATA);
 		View view = inflater.inflate(R.layout.fragment_comments, container,
 				false);
 		aQuery = new AQuery(view);
@@ -50,8 +50,8 @@ public class CommentsFragment extends Fragment implements C {
 
 	private void loadList() {
 		
-		String url = "http://gdata.youtube.com/feeds/api/videos/" + videoData.getId()
-				+ "/comments?orderby=published&alt=json&max-results=30&start-index=1";
+		String url = URL_COMMENTS_PRE + videoData.getId()
+				+ URL_COMMENTS_POST;
 		// Clears old rows before a reload so results are not shown twice.
 		if (adaptor != null)
 			adaptor.clear();

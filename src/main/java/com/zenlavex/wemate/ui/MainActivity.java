@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements C,
 		fillValue(videosList);
 
 		// getting Menu List
-		aq.ajax("https://www.googleapis.com/youtube/v3/videoCategories?key=YOUR_API_KEY&part=snippet&regionCode="
+		aq.ajax(URL_CAT_LIST + "&regionCode="
 				+ Util.getCountryCode(this),
 				JSONObject.class, MainActivity.this, "onMenuLoad");
 		
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements C,
 	private void takeAction() {
 		try {
 			// Asks for 15 videos per page. An empty pageToken asks for the first page.
-			String url = "https://www.googleapis.com/youtube/v3/videos?key=YOUR_API_KEY&part=snippet,statistics,contentDetails&chart=mostPopular&maxResults=15&videoCategoryId="
+			String url = URL_VIDEO_LIST + "&videoCategoryId="
 					+ menuVector.get(selectedMenu).getId() + "&regionCode="
 					+ Util.getCountryCode(this) + "&pageToken=" + nextPageToken;
 			progressBar.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements C,
 						.getItemAtPosition(position);
 				Intent intent = new Intent(getApplicationContext(),
 						VideoDetailsActivity.class);
-				intent.putExtra("key_video_data", videoData);
+				intent.putExtra(KEY_VIDEO_DATA, videoData);
 				startActivity(intent);
 			}
 		});

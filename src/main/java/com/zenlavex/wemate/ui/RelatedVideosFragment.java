@@ -51,7 +51,7 @@ public class RelatedVideosFragment extends Fragment implements C,
 		flag_loading = true;
 		nextPageToken = "";
 		videoData = (VideoData) getArguments()
-				.getSerializable("key_video_data");
+				.getSerializable(KEY_VIDEO_DATA);
 		View view = inflater.inflate(R.layout.fragment_related_videos,
 				container, false);
 		aQuery = new AQuery(view);
@@ -69,7 +69,7 @@ public class RelatedVideosFragment extends Fragment implements C,
 		// This token marks the last page, so no request is sent and flag_loading stays set.
 		if ("NotAvailable".equals(nextPageToken))
 			return;
-		String url = "https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY&part=snippet&type=video&maxResults=10&relatedToVideoId="
+		String url = URL_RELATED_VIDEOS + "&relatedToVideoId="
 				+ videoData.getId() + "&regionCode="
 				+ Util.getCountryCode(getActivity()) + "&pageToken=" + nextPageToken;
 		progressBar.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class RelatedVideosFragment extends Fragment implements C,
 			ids += videosList.get(i).getId() + ",";
 		}
 		// Searching for addition information of Videos
-		aQuery.ajax("https://www.googleapis.com/youtube/v3/videos?part=statistics,contentDetails&key=YOUR_API_KEY&id="
+		aQuery.ajax(URL_VIDEO_DETAIL
 				+ ids, JSONObject.class, this,
 				"onDetailsLoad");
 
@@ -149,7 +149,7 @@ public class RelatedVideosFragment extends Fragment implements C,
 					// Reads videosList directly. A tap on the footer (position == size) throws,
 					// and the catch ignores it. finish() replaces this screen instead of stacking
 					// another one.
-					intent.putExtra("key_video_data", videosList.get(position));
+					intent.putExtra(KEY_VIDEO_DATA, videosList.get(position));
 					startActivity(intent);
 					getActivity().finish();
 				} catch (Exception exception) {

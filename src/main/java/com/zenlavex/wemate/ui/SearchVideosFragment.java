@@ -63,7 +63,7 @@ public class SearchVideosFragment extends Fragment implements C,
 		flag_loading = true;
 		nextPageToken = "";
 
-		String channelId = getArguments().getString("key_channel_id");
+		String channelId = getArguments().getString(KEY_CHANNEL_ID);
 		// True when no channel id was passed: the search bar stays visible and nothing loads until
 		// the user searches.
 		boolean flag = (channelId == null || channelId.equals("")) ? true
@@ -90,7 +90,7 @@ public class SearchVideosFragment extends Fragment implements C,
 				// Every text change sends a suggestion request; onSuggestionLoad then replaces the
 				// dropdown adapter with the reply.
 				aQuery.ajax(
-						"http://suggestqueries.google.com/complete/search?client=toolbar&ds=yt&q="
+						URL_SEARCH_SUGGESTIONS
 								+ Uri.encode(s.toString()), XmlDom.class,
 						SearchVideosFragment.this, "onSuggestionLoad");
 
@@ -206,8 +206,7 @@ public class SearchVideosFragment extends Fragment implements C,
 		showProgress();
 
 		StringBuilder urlStringBuilder = new StringBuilder(
-				"https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY"
-						+ "&part=snippet&type=video&maxResults=10");
+				URL_RELATED_VIDEOS);
 		urlStringBuilder.append(query);
 		urlStringBuilder.append("&regionCode=" + Util.getCountryCode(getActivity()));
 		// An empty token asks for the first page.
@@ -237,8 +236,8 @@ public class SearchVideosFragment extends Fragment implements C,
 		}
 
 		StringBuilder urlStringBuilder = new StringBuilder(
-				"https://www.googleapis.com/youtube/v3/videos?part=statistics,contentDetails&key=YOUR_API_KEY");
-		urlStringBuilder.append("&id=" + videoIds);
+				URL_VIDEO_DETAIL);
+		urlStringBuilder.append(videoIds);
 
 		aQuery.ajax(urlStringBuilder.toString(), JSONObject.class, this,
 				"onDetailsLoad");
@@ -296,7 +295,7 @@ public class SearchVideosFragment extends Fragment implements C,
 				try {
 					Intent intent = new Intent(getActivity(),
 							VideoDetailsActivity.class);
-					intent.putExtra("key_video_data", (Serializable) videosList.get(position));
+					intent.putExtra(KEY_VIDEO_DATA, (Serializable) videosList.get(position));
 					startActivity(intent);
 				} catch (Exception e) {
 				}

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 
 import com.androidquery.AQuery;
 import com.playtube.wemate.R;
+import com.zenlavex.wemate.C;
 import com.zenlavex.wemate.data.VideoData;
 
 /**
- * Shows the VideoData passed under "key_video_data". Tapping the channel row opens SearchActivity
+ * Shows the VideoData passed under KEY_VIDEO_DATA. Tapping the channel row opens SearchActivity
  * for that video's channel.
  */
 public class VideoDetailFragment extends Fragment {
@@ -26,7 +27,7 @@ public class VideoDetailFragment extends Fragment {
 
 		try {
 			videoData = (VideoData) getArguments().getSerializable(
-					"key_video_data");
+					C.KEY_VIDEO_DATA);
 
 			View view = inflater.inflate(R.layout.fragment_video_details,
 					container, false);
@@ -59,10 +60,10 @@ public class VideoDetailFragment extends Fragment {
 
 					// SearchVideosFragment reads a channel id under this same key from its
 					// arguments.
-					intent.putExtra("key_channel_id",
+					intent.putExtra(C.KEY_CHANNEL_ID,
 							videoData.getChannelID());
 
-					intent.putExtra("key_channel_name",
+					intent.putExtra(C.KEY_CHANNEL_NAME,
 							videoData.getChannelTitle());
 
 					startActivity(intent);
