@@ -57,10 +57,9 @@ public class Player extends YouTubeBaseActivity implements
 
 	@Override
 	public void onError(YouTubePlayer.ErrorReason reason) {
-		String errorString = reason.toString();
 		// Only a declined restricted video is handed to the YouTube app, and this screen closes.
 		// Any other error leaves the player as it is.
-		if (errorString.equalsIgnoreCase("USER_DECLINED_RESTRICTED_CONTENT")){
+		if (reason.toString().equalsIgnoreCase("USER_DECLINED_RESTRICTED_CONTENT")){
 			Intent in = YouTubeIntents.createPlayVideoIntent(
 					getApplicationContext(), VIDEO);
 			startActivity(in);

@@ -70,8 +70,7 @@ public class Util implements C{
 		// getIdentifier returns 0 for an unknown name, and getDrawable(0) then throws
 		// Resources.NotFoundException.
 		int id = res.getIdentifier(img, "drawable", con.getPackageName());
-		Drawable drawable = res.getDrawable(id);
-		return drawable;
+		return res.getDrawable(id);
 	}
 	
 	public static int getResId(Context con, String img) {

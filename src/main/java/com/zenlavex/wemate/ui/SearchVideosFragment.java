@@ -28,7 +28,6 @@ import com.zenlavex.wemate.Util;
 import com.zenlavex.wemate.data.DataChangedListner;
 import com.zenlavex.wemate.data.VideoData;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,8 +65,7 @@ public class SearchVideosFragment extends Fragment implements C,
 		String channelId = getArguments().getString(KEY_CHANNEL_ID);
 		// True when no channel id was passed: the search bar stays visible and nothing loads until
 		// the user searches.
-		boolean flag = (channelId == null || channelId.equals("")) ? true
-				: false;
+		boolean flag = channelId == null || channelId.equals("");
 
 		View view = inflater.inflate(R.layout.fragment_search_videos, container,
 				false);
@@ -80,7 +78,7 @@ public class SearchVideosFragment extends Fragment implements C,
 		atvPlaces.setThreshold(1);
 
 		if (!flag)
-			((AQuery) aQuery.id(R.id.layoutTop)).gone();
+			aQuery.id(R.id.layoutTop).gone();
 
 		atvPlaces.addTextChangedListener(new TextWatcher() {
 
@@ -122,7 +120,7 @@ public class SearchVideosFragment extends Fragment implements C,
 
 		progressBar = new ProgressBar(getActivity());
 
-		((AQuery) aQuery.id(R.id.imvSearch)).clicked(new View.OnClickListener() {
+		aQuery.id(R.id.imvSearch).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -270,16 +268,16 @@ public class SearchVideosFragment extends Fragment implements C,
 				VideoData videoData = getItem(position);
 
 				// Points listQuery at this row, so the id() calls below find this row's views.
-				AQuery aq = (AQuery) listQuery.recycle(view);
+				AQuery aq = listQuery.recycle(view);
 
-				((AQuery) aq.id(R.id.tvTitle)).text(videoData.getTitle());
-				((AQuery) aq.id(R.id.tvChannelTitle)).text(videoData
+				aq.id(R.id.tvTitle).text(videoData.getTitle());
+				aq.id(R.id.tvChannelTitle).text(videoData
 						.getChannelTitle());
-				((AQuery) aq.id(R.id.tvNoOfViews)).text("Views: "
+				aq.id(R.id.tvNoOfViews).text("Views: "
 						+ videoData.getViewCount());
-				((AQuery) aq.id(R.id.tvDuration)).text(videoData.getDuration());
+				aq.id(R.id.tvDuration).text(videoData.getDuration());
 
-				((AQuery) aq.id(R.id.imvThumb)).image(
+				aq.id(R.id.imvThumb).image(
 						videoData.getHdThumbnail(), true, true);
 
 				return view;
@@ -295,7 +293,7 @@ public class SearchVideosFragment extends Fragment implements C,
 				try {
 					Intent intent = new Intent(getActivity(),
 							VideoDetailsActivity.class);
-					intent.putExtra(KEY_VIDEO_DATA, (Serializable) videosList.get(position));
+					intent.putExtra(KEY_VIDEO_DATA, videosList.get(position));
 					startActivity(intent);
 				} catch (Exception e) {
 				}

@@ -37,20 +37,20 @@ public class VideoDetailFragment extends Fragment {
 			if (videoData == null)
 				return view;
 
-			((AQuery) aq.id(R.id.tvTitle)).text(videoData.getTitle());
-			((AQuery) aq.id(R.id.tvDesc)).text(videoData.getDescription());
-			((AQuery) aq.id(R.id.tvLikes)).text(videoData.getLikeCount());
-			((AQuery) aq.id(R.id.tvDisLikes)).text(videoData.getDislikeCount());
-			((AQuery) aq.id(R.id.tvViews)).text(videoData.getViewCount());
-			((AQuery) aq.id(R.id.tvDuration)).text(videoData.getDuration());
+			aq.id(R.id.tvTitle).text(videoData.getTitle());
+			aq.id(R.id.tvDesc).text(videoData.getDescription());
+			aq.id(R.id.tvLikes).text(videoData.getLikeCount());
+			aq.id(R.id.tvDisLikes).text(videoData.getDislikeCount());
+			aq.id(R.id.tvViews).text(videoData.getViewCount());
+			aq.id(R.id.tvDuration).text(videoData.getDuration());
 
-			((AQuery) aq.id(R.id.tvChannelTitle)).text(videoData
+			aq.id(R.id.tvChannelTitle).text(videoData
 					.getChannelTitle());
 
-			((AQuery) aq.id(R.id.tvPublished)).text("Published On "
+			aq.id(R.id.tvPublished).text("Published On "
 					+ videoData.getPublishedAt());
 
-			((AQuery) aq.id(R.id.Channel)).clicked(new View.OnClickListener() {
+			aq.id(R.id.Channel).clicked(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
