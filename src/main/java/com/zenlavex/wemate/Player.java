@@ -20,7 +20,7 @@ import com.playtube.wemate.R;
 public class Player extends YouTubeBaseActivity implements
 		YouTubePlayer.OnInitializedListener, C, YouTubePlayer.PlayerStateChangeListener {
 	private YouTubePlayerView playerView;
-	private String VIDEO;
+	private String videoId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class Player extends YouTubeBaseActivity implements
 		setContentView(R.layout.player);
 
 		// Null when the starting intent carries no KEY_VIDEO_ID.
-		VIDEO = getIntent().getStringExtra(KEY_VIDEO_ID);
+		videoId = getIntent().getStringExtra(KEY_VIDEO_ID);
 
 		playerView = (YouTubePlayerView) findViewById(R.id.player);
 
@@ -49,7 +49,7 @@ public class Player extends YouTubeBaseActivity implements
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,YouTubePlayer player, 
 			boolean isRestored) {
 		if (player!=null) {
-			player.loadVideo(VIDEO);
+			player.loadVideo(videoId);
 			// onVideoStarted then hides the progress bar once playback begins.
 			player.setPlayerStateChangeListener(this);
 		}
@@ -61,7 +61,7 @@ public class Player extends YouTubeBaseActivity implements
 		// Any other error leaves the player as it is.
 		if (reason.toString().equalsIgnoreCase("USER_DECLINED_RESTRICTED_CONTENT")){
 			Intent in = YouTubeIntents.createPlayVideoIntent(
-					getApplicationContext(), VIDEO);
+					getApplicationContext(), videoId);
 			startActivity(in);
 			finish();
 		}

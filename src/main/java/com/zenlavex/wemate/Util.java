@@ -149,24 +149,24 @@ public class Util implements C{
 			JSONObject res, boolean isSearch) {
 		String nextPage = "";
 		try {
-			JSONArray pnArray = res.getJSONArray("items");
+			JSONArray items = res.getJSONArray("items");
 			try {
 				nextPage = res.getString("nextPageToken");
 			} catch (Exception ex) {
 				nextPage = "NotAvailable";
 			}
-			for (int l = 0; l < pnArray.length(); l++) {
-				JSONObject pn = pnArray.getJSONObject(l);
+			for (int l = 0; l < items.length(); l++) {
+				JSONObject item = items.getJSONObject(l);
 				VideoData video = new VideoData();
 				// The entry is added before its fields are set, so a parse error leaves a partly
 				// filled video in the list.
 				videosList.add(video);
 				if (isSearch) {
-					video.setID((pn.getJSONObject("id")).getString("videoId"));
+					video.setID(item.getJSONObject("id").getString("videoId"));
 				} else {
-					video.setID(pn.getString("id"));
+					video.setID(item.getString("id"));
 				}
-				JSONObject snippet = pn.getJSONObject("snippet");
+				JSONObject snippet = item.getJSONObject("snippet");
 				video.setTitle(snippet.getString("title"));
 				video.setPublishedAt(snippet.getString("publishedAt"));
 				video.setDescription(snippet
@@ -183,10 +183,10 @@ public class Util implements C{
 				if (isSearch) {
 					continue;
 				}
-				video.setDuration(pn.getJSONObject("contentDetails")
+				video.setDuration(item.getJSONObject("contentDetails")
 						.getString("duration"));
 
-				JSONObject statistics = pn.getJSONObject("statistics");
+				JSONObject statistics = item.getJSONObject("statistics");
 				video.setViewCount(statistics.getString("viewCount"));
 				video.setLikeCount(statistics.getString("likeCount"));
 				video.setDislikeCount(statistics.getString("dislikeCount"));
@@ -206,15 +206,15 @@ public class Util implements C{
 	public static ArrayList<VideoData> loadVideosDetails(JSONObject res,
 			ArrayList<VideoData> videosList, DataChangedListner caller) {
 		try {
-			JSONArray pnArray = res.getJSONArray("items");
-			for (int l = 0; l < pnArray.length(); l++) {
-				int start = videosList.size() - pnArray.length();
-				JSONObject pn = pnArray.getJSONObject(l);
+			JSONArray items = res.getJSONArray("items");
+			for (int l = 0; l < items.length(); l++) {
+				int start = videosList.size() - items.length();
+				JSONObject item = items.getJSONObject(l);
 				VideoData video = videosList.get(start + l);
 
-				video.setDuration(pn.getJSONObject("contentDetails")
+				video.setDuration(item.getJSONObject("contentDetails")
 						.getString("duration"));
-				JSONObject statistics = pn.getJSONObject("statistics");
+				JSONObject statistics = item.getJSONObject("statistics");
 				video.setViewCount(statistics.getString("viewCount"));
 				video.setLikeCount(statistics.getString("likeCount"));
 				video.setDislikeCount(statistics.getString("dislikeCount"));
@@ -232,21 +232,21 @@ public class Util implements C{
 	 * Keeps only assignable categories. Returns null if the response cannot be parsed.
 	 */
 	public static ArrayList<MenuData> getAllMenuItems(JSONObject res) {
-		ArrayList<MenuData> history_list = null;
+		ArrayList<MenuData> menuList = null;
 		try {
-			JSONArray pnArray = res.getJSONArray("items");
-			history_list = new ArrayList<MenuData>();
-			for (int l = 0; l < pnArray.length(); l++) {
-				JSONObject pn = pnArray.getJSONObject(l);
+			JSONArray items = res.getJSONArray("items");
+			menuList = new ArrayList<MenuData>();
+			for (int l = 0; l < items.length(); l++) {
+				JSONObject item = items.getJSONObject(l);
 				MenuData menu = new MenuData();
-				menu.setId(pn.getString("id"));
-				JSONObject snippet = pn.getJSONObject("snippet");
+				menu.setId(item.getString("id"));
+				JSONObject snippet = item.getJSONObject("snippet");
 				menu.setTitle(snippet.getString("title"));
 				String assignable = snippet.getString("assignable");
 				if ("true".equals(assignable))
-					history_list.add(menu);
+					menuList.add(menu);
 			}
-			return history_list;
+			return menuList;
 		} catch (JSONException e) {
 			return null;
 		}
@@ -264,21 +264,20 @@ public class Util implements C{
 				try {
 					JSONObject c = jsonArr.getJSONObject(i);
 					CommentData comment = new CommentData();
-					JSONObject jsontitle = null;
-					jsontitle = c.getJSONObject("title");
-					comment.setText(jsontitle.getString("$t"));
-					jsontitle = c.getJSONObject("published");
-					comment.setTime(jsontitle.getString("$t"));
+					JSONObject field = c.getJSONObject("title");
+					comment.setText(field.getString("$t"));
+					field = c.getJSONObject("published");
+					comment.setTime(field.getString("$t"));
 					// The comment is added before its author is read, so a bad author still keeps
 					// the text. With several authors, the last one wins.
 					cmtList.add(comment);
 					JSONArray authorArr = c.getJSONArray("author");
 					for (int k = 0; k < authorArr.length(); k++) {
 						JSONObject item = authorArr.getJSONObject(k);
-						jsontitle = item.getJSONObject("name");
-						comment.setAuthor(jsontitle.getString("$t"));
+						field = item.getJSONObject("name");
+						comment.setAuthor(field.getString("$t"));
 					}
-				} catch (Exception line) {
+				} catch (Exception ex) {
 				}
 			}
 		} catch (JSONException e) {

@@ -87,13 +87,13 @@ public class NotificationService extends Service {
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);		
 		// A random id keeps each reminder separate instead of replacing the last one.
-		int cd = new Random().nextInt();
+		int notificationId = new Random().nextInt();
 		
 		Notification notif = mBuilder.build();
 		// Tapping the notification removes it.
 		notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		mNotificationManager.notify(cd, notif);
+		mNotificationManager.notify(notificationId, notif);
 		// Restarts the 5-day window from this send.
 		mSharedPreferences.edit().putString("time", ""+ System.currentTimeMillis()).commit();
 		

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements C,
 	private ProgressBar progressBar; // Loader in Listview
 	private DrawerLayout drawer;
 	private Toolbar toolbar;
-	private ArrayList<MenuData> menuVector;
+	private ArrayList<MenuData> menuList;
 	/**
 	 * Because this is static, the chosen category carries over to a new instance of this activity
 	 * in the same process.
@@ -101,19 +101,19 @@ public class MainActivity extends AppCompatActivity implements C,
 
 	/**
 	 * Called by AQuery by name, so it must stay public. The first video request runs only after
-	 * the categories arrive, because takeAction reads menuVector.
+	 * the categories arrive, because takeAction reads menuList.
 	 */
 	public void onMenuLoad(String url, JSONObject jsonObject, AjaxStatus status) { // Callback
 																					// method
 		
-		menuVector = Util.getAllMenuItems(jsonObject);
+		menuList = Util.getAllMenuItems(jsonObject);
 		createMenu();
 		takeAction();
 	}
 
 	private void createMenu() {
 		menuAdapter = new ArrayAdapter<MenuData>(this.getApplicationContext(),
-				R.layout.drawer_item, menuVector) {
+				R.layout.drawer_item, menuList) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = getLayoutInflater().inflate(R.layout.drawer_item,
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements C,
 						selectedMenu = position;
 						menuAdapter.notifyDataSetChanged();
 						getSupportActionBar().setTitle(
-								menuVector.get(selectedMenu).getTitle());
+								menuList.get(selectedMenu).getTitle());
 						// Clears the list and the page token before takeAction so the new category
 						// starts from its first page. menu_Click then closes the drawer.
 						videosList.clear();
@@ -158,14 +158,14 @@ public class MainActivity extends AppCompatActivity implements C,
 	}
 
 	/**
-	 * If a call fails, for example because menuVector is not loaded or selectedMenu is out of
+	 * If a call fails, for example because menuList is not loaded or selectedMenu is out of
 	 * range, the exception is swallowed and no request is sent.
 	 */
 	private void takeAction() {
 		try {
 			// Asks for 15 videos per page. An empty pageToken asks for the first page.
 			String url = URL_VIDEO_LIST + "&videoCategoryId="
-					+ menuVector.get(selectedMenu).getId() + "&regionCode="
+					+ menuList.get(selectedMenu).getId() + "&regionCode="
 					+ Util.getCountryCode(this) + "&pageToken=" + nextPageToken;
 			progressBar.setVisibility(View.VISIBLE);
 			flag_loading = true;
@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity implements C,
 	}
 
 	// Filling Values in listview
-	private void fillValue(final ArrayList<VideoData> videoedttLst) {
+	private void fillValue(final ArrayList<VideoData> videoList) {
 		final AQuery listQuery = new AQuery(MainActivity.this);
 		videosListAdaptor = new ArrayAdapter<VideoData>(
-				this.getApplicationContext(), R.layout.list_row, videoedttLst) {
+				this.getApplicationContext(), R.layout.list_row, videoList) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = getLayoutInflater().inflate(R.layout.list_row, null);
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements C,
 	 * Does nothing until categories exist. Otherwise it toggles the drawer.
 	 */
 	public void menu_Click(View view) {
-		if (menuVector == null || menuVector.size() == 0) {
+		if (menuList == null || menuList.size() == 0) {
 			return;
 		}
 		if (drawer.isDrawerOpen(Gravity.LEFT)) {

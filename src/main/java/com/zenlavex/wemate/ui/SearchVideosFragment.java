@@ -50,7 +50,7 @@ public class SearchVideosFragment extends Fragment implements C,
 	private ListView listView;
 	private boolean flag_loading;
 	private ProgressBar progressBar;
-	private AutoCompleteTextView atvPlaces;
+	private AutoCompleteTextView atvSearch;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,22 +65,22 @@ public class SearchVideosFragment extends Fragment implements C,
 		String channelId = getArguments().getString(KEY_CHANNEL_ID);
 		// True when no channel id was passed: the search bar stays visible and nothing loads until
 		// the user searches.
-		boolean flag = channelId == null || channelId.equals("");
+		boolean isSearch = channelId == null || channelId.equals("");
 
 		View view = inflater.inflate(R.layout.fragment_search_videos, container,
 				false);
 
 		aQuery = new AQuery(view);
 
-		atvPlaces = (AutoCompleteTextView) aQuery.id(R.id.atv_Search).getView();
+		atvSearch = (AutoCompleteTextView) aQuery.id(R.id.atv_Search).getView();
 
 		// Suggestions appear after the first typed character.
-		atvPlaces.setThreshold(1);
+		atvSearch.setThreshold(1);
 
-		if (!flag)
+		if (!isSearch)
 			aQuery.id(R.id.layoutTop).gone();
 
-		atvPlaces.addTextChangedListener(new TextWatcher() {
+		atvSearch.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -103,14 +103,14 @@ public class SearchVideosFragment extends Fragment implements C,
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		atvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		atvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int pos, long id) {
 
 				// A new query replaces the old one, and clearing the list and token restarts
 				// paging from the first page.
-				query = "&q=" + Uri.encode(atvPlaces.getText().toString());
+				query = "&q=" + Uri.encode(atvSearch.getText().toString());
 				videosList.clear();
 				nextPageToken = "";
 				adaptor.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class SearchVideosFragment extends Fragment implements C,
 			public void onClick(View v) {
 				try {
 
-					String text = atvPlaces.getText().toString().trim();
+					String text = atvSearch.getText().toString().trim();
 
 					if (!text.equals("")) {
 
@@ -149,7 +149,7 @@ public class SearchVideosFragment extends Fragment implements C,
 		/*
 		 * When you send channelId to load list Hide your search edit text
 		 */
-		if (!flag) {
+		if (!isSearch) {
 			query = "&channelId=" + channelId;
 			loadList();
 		}
@@ -166,26 +166,26 @@ public class SearchVideosFragment extends Fragment implements C,
 
 	public void onSuggestionLoad(String url, XmlDom xmlDom, AjaxStatus status) {
 
-		List<HashMap<String, String>> places = new ArrayList<HashMap<String, String>>();
-		HashMap<String, String> place = null;
+		List<HashMap<String, String>> suggestions = new ArrayList<HashMap<String, String>>();
+		HashMap<String, String> suggestionMap = null;
 
 		List<XmlDom> listXmlDom;
 
 		listXmlDom = xmlDom.children("CompleteSuggestion");
 
-		for (XmlDom suggestion1 : listXmlDom) {
-			place = getSearchMap(suggestion1.child("suggestion")
+		for (XmlDom suggestion : listXmlDom) {
+			suggestionMap = getSearchMap(suggestion.child("suggestion")
 					.attr("data"));
-			places.add(place);
+			suggestions.add(suggestionMap);
 		}
 
 		String[] from = { "description" };
 		int[] to = { android.R.id.text1 };
 
-		SimpleAdapter adapter = new SimpleAdapter(getActivity(), places,
+		SimpleAdapter adapter = new SimpleAdapter(getActivity(), suggestions,
 				android.R.layout.simple_list_item_1, from, to);
 
-		atvPlaces.setAdapter(adapter);
+		atvSearch.setAdapter(adapter);
 	}
 
 	private HashMap<String, String> getSearchMap(String suggestion) {
